@@ -4,7 +4,7 @@ import com.zeus.core.utils.CPDebugLogUtils;
 import com.zeus.sdk.ActivityCallbackAdapter;
 import com.zeus.sdk.AresSDK;
 import com.zeus.sdk.base.AresAwardCallback;
-import com.zeus.sdk.tools.LogUtils;
+import com.zeus.core.utils.LogUtils;
 
 public class CommentRewardManager {
     public static final String logTag = "com.zeus.core.b.d.b";

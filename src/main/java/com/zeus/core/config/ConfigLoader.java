@@ -14,7 +14,7 @@ import com.zeus.core.utils.Base64Utils;
 import com.zeus.core.utils.IoUtils;
 import com.zeus.sdk.param.SDKParams;
 import com.zeus.sdk.plugin.PluginManager;
-import com.zeus.sdk.tools.LogUtils;
+import com.zeus.core.utils.LogUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;

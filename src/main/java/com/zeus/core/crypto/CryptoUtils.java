@@ -10,7 +10,7 @@ public final class CryptoUtils {
     public static String encryptPrimary(String input) {
         if (!TextUtils.isEmpty(input)) {
             try {
-                return AesCipher.encryptAES(input, InnerTools.getSecretKey(0));
+                return AesCipher.encrypt(input, InnerTools.getSecretKey(0));
             } catch (Exception e) {
                 e.printStackTrace();
                 return InnerTools.encryptionData(input, 0, false);
@@ -22,7 +22,7 @@ public final class CryptoUtils {
     public static String decryptPrimary(String content) {
         if (!TextUtils.isEmpty(content)) {
             try {
-                return AesCipher.decryptAES(content, InnerTools.getSecretKey(0));
+                return AesCipher.decrypt(content, InnerTools.getSecretKey(0));
             } catch (Exception e) {
                 e.printStackTrace();
                 return InnerTools.encryptionData(content, 0, true);
@@ -34,7 +34,7 @@ public final class CryptoUtils {
     public static String encryptSecondary(String input) {
         if (!TextUtils.isEmpty(input)) {
             try {
-                return AesCipher.encryptAES(input, InnerTools.getSecretKey(1));
+                return AesCipher.encrypt(input, InnerTools.getSecretKey(1));
             } catch (Exception e) {
                 e.printStackTrace();
                 return InnerTools.encryptionData(input, 1, false);
@@ -46,7 +46,7 @@ public final class CryptoUtils {
     public static String decryptSecondary(String content) {
         if (!TextUtils.isEmpty(content)) {
             try {
-                return AesCipher.decryptAES(content, InnerTools.getSecretKey(1));
+                return AesCipher.decrypt(content, InnerTools.getSecretKey(1));
             } catch (Exception e) {
                 e.printStackTrace();
                 return InnerTools.encryptionData(content, 1, true);
@@ -58,7 +58,7 @@ public final class CryptoUtils {
     public static String encryptTertiary(String input) {
         if (!TextUtils.isEmpty(input)) {
             try {
-                return AesCipher.encryptAES(input, InnerTools.getSecretKey(2));
+                return AesCipher.encrypt(input, InnerTools.getSecretKey(2));
             } catch (Exception e) {
                 e.printStackTrace();
                 return InnerTools.encryptionData(input, 2, false);
@@ -70,7 +70,7 @@ public final class CryptoUtils {
     public static String decryptTertiary(final String content) {
         if (!TextUtils.isEmpty(content)) {
             try {
-                return AesCipher.decryptAES(content, InnerTools.getSecretKey(2));
+                return AesCipher.decrypt(content, InnerTools.getSecretKey(2));
             } catch (Exception e) {
                 e.printStackTrace();
                 return InnerTools.encryptionData(content, 2, true);

@@ -11,7 +11,7 @@ import com.zeus.core.util.DeviceUuid;
 import com.zeus.core.util.DigestUtils;
 import com.zeus.core.utils.DeviceInfo;
 import com.zeus.core.utils.NetworkUtils;
-import com.zeus.sdk.tools.LogUtils;
+import com.zeus.core.utils.LogUtils;
 
 public class DeviceInfoReporter {
 	private static final String TAG = "com.zeus.core.a.b.a";

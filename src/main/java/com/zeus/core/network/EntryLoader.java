@@ -14,7 +14,7 @@ import com.zeus.core.callback.RequestCallback;
 import com.zeus.core.crypto.CryptoUtils;
 import com.zeus.core.update.entry.EntryInfo;
 import com.zeus.sdk.config.SdkConfig;
-import com.zeus.sdk.tools.LogUtils;
+import com.zeus.core.utils.LogUtils;
 
 import java.util.HashMap;
 import java.util.Map;

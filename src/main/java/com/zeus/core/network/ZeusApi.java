@@ -13,9 +13,9 @@ import com.zeus.core.util.DeviceUuid;
 import com.zeus.core.utils.DeviceInfo;
 import com.zeus.sdk.AresSDK;
 import com.zeus.sdk.DataCallback;
-import com.zeus.sdk.impl.login.LoginResult;
+import com.zeus.sdk.login.account.LoginResult;
 import com.zeus.sdk.tools.InnerTools;
-import com.zeus.sdk.tools.LogUtils;
+import com.zeus.core.utils.LogUtils;
 
 import java.net.URLEncoder;
 import java.util.HashMap;

@@ -8,9 +8,9 @@ import com.android.volley.Request;
 import com.android.volley.toolbox.HurlStack;
 import com.zeus.core.util.AppSignatures;
 import com.zeus.core.util.DeviceUuid;
-import com.zeus.sdk.account.login.LoginApi;
+import com.zeus.sdk.login.account.LoginApi;
 import com.zeus.sdk.config.SdkConfig;
-import com.zeus.sdk.tools.LogUtils;
+import com.zeus.core.utils.LogUtils;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;

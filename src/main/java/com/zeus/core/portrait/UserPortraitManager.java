@@ -11,7 +11,7 @@ import com.zeus.core.cache.ZeusCache;
 import com.zeus.core.callback.Callback;
 import com.zeus.core.utils.LogUtils;
 import com.zeus.core.utils.NetworkUtils;
-import com.zeus.sdk.internal.helper.SdkHelper;
+import com.zeus.sdk.login.account.SdkHelper;
 
 /**
  * 用户画像管理

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.zeus.core.crypto.CryptoUtils;
 import com.zeus.core.utils.DeviceInfo;
-import com.zeus.sdk.tools.LogUtils;
+import com.zeus.core.utils.LogUtils;
 
 import java.io.File;
 import java.util.UUID;

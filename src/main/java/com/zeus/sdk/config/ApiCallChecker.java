@@ -1,7 +1,7 @@
 package com.zeus.sdk.config;
 
 import com.zeus.sdk.tools.InnerTools;
-import com.zeus.sdk.tools.LogUtils;
+import com.zeus.core.utils.LogUtils;
 
 import java.util.ArrayList;
 import java.util.List;

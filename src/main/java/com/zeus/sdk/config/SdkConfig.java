@@ -16,7 +16,7 @@ import com.zeus.core.utils.IoUtils;
 import com.zeus.sdk.AresSDK;
 import com.zeus.sdk.param.SDKParams;
 import com.zeus.sdk.plugin.PluginManager;
-import com.zeus.sdk.tools.LogUtils;
+import com.zeus.core.utils.LogUtils;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
@@ -149,7 +149,7 @@ public class SdkConfig {
                 bos.flush();
                 String res = new String(bos.toByteArray(), "UTF-8");
                 if (!TextUtils.isEmpty(res)) {
-                    byte[] out = Base64Utils.decode(CryptoUtils.INSTANCE.decryptSecondary(res));
+                    byte[] out = Base64Utils.decode(CryptoUtils.decryptSecondary(res));
                     stringBufferInputStream = new ByteArrayInputStream(out);
                     InputStreamReader isr = new InputStreamReader(stringBufferInputStream, "UTF-8");
                     properties.load(isr);
@@ -207,7 +207,7 @@ public class SdkConfig {
                 LogUtils.e(TAG, "read " + filePath + " file error.");
                 return result;
             }
-            byte[] buf = Base64Utils.decode(CryptoUtils.INSTANCE.decryptSecondary(res));
+            byte[] buf = Base64Utils.decode(CryptoUtils.decryptSecondary(res));
             res = new String(buf, "UTF-8");
             if (TextUtils.isEmpty(res)) {
                 return result;
@@ -452,7 +452,7 @@ public class SdkConfig {
     }
 
     public static void reportAppChannel() {
-        MarketJumper.INSTANCE.jumpToMarket(getPackageName2(), getChannelName());
+        MarketJumper.jumpToMarket(getPackageName2(), getChannelName());
     }
 
     /**

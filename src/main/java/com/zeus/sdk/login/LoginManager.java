@@ -14,7 +14,7 @@ import com.zeus.sdk.login.account.UserInfo;
 import com.zeus.sdk.base.AresPlatform;
 import com.zeus.sdk.config.SdkConfig;
 import com.zeus.sdk.param.AresToken;
-import com.zeus.sdk.tools.LogUtils;
+import com.zeus.core.utils.LogUtils;
 
 public class LoginManager {
 

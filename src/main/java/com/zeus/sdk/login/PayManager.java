@@ -17,7 +17,7 @@ import com.zeus.sdk.config.SdkConfig;
 import com.zeus.sdk.param.AresToken;
 import com.zeus.sdk.param.PayParams;
 import com.zeus.sdk.tools.InnerTools;
-import com.zeus.sdk.tools.LogUtils;
+import com.zeus.core.utils.LogUtils;
 import com.zeus.sdk.tools.MapSignature;
 
 import java.io.UnsupportedEncodingException;

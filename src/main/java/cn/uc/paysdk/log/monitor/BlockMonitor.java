@@ -96,7 +96,7 @@ public class BlockMonitor extends Thread {
 		return result.toString();
 	}
 
-	public void stop() {
+	public void stopMonitor() {
 		try {
 			stopped = true;
 			LocalBroadcastHelper.getInstance(context).unregisterReceiver(blockReceiver);

@@ -6,7 +6,7 @@ import com.zeus.core.utils.CPDebugLogUtils;
 import com.zeus.sdk.ad.config2.AdLoadCallback;
 import com.zeus.sdk.ad.module.AdConfig;
 import com.zeus.sdk.ad.tool.PluginTools;
-import com.zeus.sdk.tools.LogUtils;
+import com.zeus.core.utils.LogUtils;
 
 class AdConfigCallback implements AdLoadCallback {
     private AdShowChecker showChecker;
@@ -16,7 +16,7 @@ class AdConfigCallback implements AdLoadCallback {
     }
 
     @Override
-    public final void onLoadSuccess(Object data) {
+    public final void onSuccess(Object data) {
         AdConfig adConfig = (AdConfig) data;
         showChecker.adConfig = adConfig;
 

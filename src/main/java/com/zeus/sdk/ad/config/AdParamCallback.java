@@ -7,7 +7,7 @@ import com.zeus.sdk.ad.config2.AdLoadCallback;
 import com.zeus.sdk.ad.module.AdParam;
 import com.zeus.sdk.ad.tool.PluginTools;
 import com.zeus.sdk.ad.tool.SharedPrefsHelper;
-import com.zeus.sdk.tools.LogUtils;
+import com.zeus.core.utils.LogUtils;
 
 import java.util.Map;
 
@@ -21,7 +21,7 @@ final class AdParamCallback implements AdLoadCallback {
     }
 
     @Override
-    public final void onLoadSuccess(Object data) {
+    public final void onSuccess(Object data) {
         if (data != null) {
             AdParam adParam = (AdParam) data;
             if (adParam.getData() != null) {

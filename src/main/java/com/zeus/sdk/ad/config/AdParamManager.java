@@ -12,7 +12,7 @@ import com.zeus.sdk.ad.module.AdParam;
 import com.zeus.sdk.ad.module.ExtraAdParam;
 import com.zeus.sdk.ad.tool.PluginTools;
 import com.zeus.sdk.ad.tool.SharedPrefsHelper;
-import com.zeus.sdk.tools.LogUtils;
+import com.zeus.core.utils.LogUtils;
 
 import java.net.URLEncoder;
 import java.util.HashMap;

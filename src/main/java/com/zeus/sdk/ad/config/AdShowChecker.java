@@ -9,7 +9,7 @@ import com.zeus.sdk.ad.base.AdType;
 import com.zeus.sdk.ad.config2.AdRequester;
 import com.zeus.sdk.ad.module.AdConfig;
 import com.zeus.sdk.ad.tool.PluginTools;
-import com.zeus.sdk.tools.LogUtils;
+import com.zeus.core.utils.LogUtils;
 
 import java.net.URLEncoder;
 import java.util.List;

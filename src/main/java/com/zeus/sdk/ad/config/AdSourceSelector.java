@@ -11,7 +11,7 @@ import com.zeus.core.utils.CPDebugLogUtils;
 import com.zeus.core.utils.LogUtils;
 import com.zeus.sdk.AresAnalyticsAgent;
 import com.zeus.sdk.ad.control.AdSourceType;
-import com.zeus.sdk.ad.impl.control.channel.ChannelResolver;
+import com.zeus.sdk.ad.core.control.channel.ChannelResolver;
 import com.zeus.sdk.ad.tool.PluginTools;
 
 import java.util.HashMap;

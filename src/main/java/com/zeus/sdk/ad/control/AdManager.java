@@ -23,7 +23,7 @@ import com.zeus.sdk.ad.config.SplashReadyChecker;
 import com.zeus.sdk.ad.plugin.ChannelCallbackHelper;
 import com.zeus.sdk.ad.plugin.PluginAdProvider;
 import com.zeus.sdk.ad.tool.PluginTools;
-import com.zeus.sdk.tools.LogUtils;
+import com.zeus.core.utils.LogUtils;
 
 import java.util.Timer;
 import java.util.TimerTask;

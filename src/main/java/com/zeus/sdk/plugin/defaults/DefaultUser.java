@@ -7,7 +7,7 @@ import com.zeus.sdk.config.SdkConfig;
 import com.zeus.sdk.param.UserExtraData;
 import com.zeus.sdk.plugin.ifc.IUser;
 import com.zeus.sdk.tools.InnerTools;
-import com.zeus.sdk.tools.LogUtils;
+import com.zeus.core.utils.LogUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -1,0 +1,8 @@
+// Stand-in for UC's NGA ad SDK (cn.sirius.nga), which cannot be had here.
+package cn.sirius.nga.properties;
+
+public class NGABannerController extends NGAdController {
+    NGABannerController(NGABannerProperties properties) {
+        super(properties);
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for UC's NGA ad SDK (cn.sirius.nga), which cannot be had here.
+package cn.sirius.nga.properties;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+
+public class NGAInsertProperties extends NGAProperties<NGAInsertListener> {
+    public NGAInsertProperties(Activity activity, String appId, String posId, ViewGroup container) {
+        super(activity, appId, posId, container);
+    }
+
+    @Override
+    NGAdController newController() {
+        return new NGAInsertController(this);
+    }
+}

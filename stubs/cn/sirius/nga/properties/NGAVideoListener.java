@@ -1,0 +1,6 @@
+// Stand-in for UC's NGA ad SDK (cn.sirius.nga), which cannot be had here.
+package cn.sirius.nga.properties;
+
+public interface NGAVideoListener extends NGAdListener {
+    void onCompletedAd();
+}

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 
@@ -16,15 +15,12 @@ import com.zeus.sdk.ad.config.AdParamManager;
 import com.zeus.sdk.login.account.LoginApi;
 import com.zeus.sdk.tools.SdkTools;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-
-import java.time.Duration;
 
 import standin.ZeusBackend;
 
@@ -34,15 +30,7 @@ import standin.ZeusBackend;
  * the SDK loaded. Run: mvn -q test -Dtest=StartRun -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
-public class StartRun {
-
-    @BeforeClass
-    public static void backEnd() throws Exception {
-        // runs in the sandbox before the Application is created
-        ZeusBackend.start();
-        System.setProperty("http.proxyHost", "localhost"); // amap / QQ IP location go to the stand-in
-        System.setProperty("http.proxyPort", System.getProperty("zeus.backend.port", "18765"));
-    }
+public class StartRun extends GameHarness {
 
     @Test
     public void start() throws Exception {
@@ -75,11 +63,5 @@ public class StartRun {
         FennoTorSdk.getVer();
         FennoTorSdk.hasRewardAd("start");
         System.out.println("game got    : " + ShadowFennoTorSdk.calls());
-    }
-
-    /** Lets the back end answer in real time and the main looper's clock move on. */
-    private static void run(long ms) throws InterruptedException {
-        Thread.sleep(50);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 }

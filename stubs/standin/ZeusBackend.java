@@ -6,7 +6,6 @@
  * Data: load_zeus_entry.json (entries; "assetOnly" ones are left out of the served list), users.json,
  * use_redeem_code.json (code, reward, uses left), ip_locations.json (client IP prefix -> place),
  * load_remote_config.json / load_ad_config.json / load_ad_param2.json (served as {"success":true,"data":…}).
- * Run alone: java -cp <classes>:<fastjson> standin.ZeusBackend
  */
 package standin;
 
@@ -114,11 +113,6 @@ public final class ZeusBackend {
         return instance;
     }
 
-    public static void main(String[] args) {
-        start();
-        System.out.println("Zeus back-end stand-in on " + instance.baseUrl);
-    }
-
     // orderId: the server's order id or the client's orderID
     public synchronized void markOrderPaid(String orderId) {
         JSONObject order = orders.get(orderId);
@@ -148,10 +142,10 @@ public final class ZeusBackend {
         if (key == null) {
             key = routes.get(uri.getPath());
         }
-        boolean gzipIn = "gzip".equals(ex.getRequestHeaders().getFirst("Content-Encoding"));
-        boolean gzipOut = gzipIn || String.valueOf(ex.getRequestHeaders().getFirst("Accept-Encoding")).contains("gzip");
+        // a gzip body (ZeusStringRequest with Content-Encoding: gzip) is answered in gzip
+        boolean gzip = "gzip".equals(ex.getRequestHeaders().getFirst("Content-Encoding"));
         InputStream in = ex.getRequestBody();
-        String body = new String((gzipIn ? new GZIPInputStream(in) : in).readAllBytes(), UTF_8);
+        String body = new String((gzip ? new GZIPInputStream(in) : in).readAllBytes(), UTF_8);
         Map<String, String> query = pairs(Objects.toString(uri.getRawQuery(), ""), true);
         int status = 200;
         String out;
@@ -184,7 +178,7 @@ public final class ZeusBackend {
             }
             ex.getResponseHeaders().set("Etag", etag);
         }
-        if (gzipOut) {
+        if (gzip) {
             ByteArrayOutputStream zipped = new ByteArrayOutputStream();
             try (GZIPOutputStream gz = new GZIPOutputStream(zipped)) {
                 gz.write(bytes);

@@ -55,9 +55,4 @@ public class AresToken {
     public void setExtension(String extension) {
         this.extension = extension;
     }
-
-    @Override
-    public String toString() {
-        return "AresToken{suc=" + suc + ", userID=" + userID + ", sdkUserID='" + sdkUserID + "', userName='" + userName + "', extension='" + extension + "'}";
-    }
 }

@@ -12,6 +12,7 @@ import com.zeus.core.utils.LogUtils;
 import com.zeus.sdk.AresSDK;
 import com.zeus.sdk.DataCallback;
 import com.zeus.sdk.ad.AresAdSdk;
+import com.zeus.sdk.config.ApiCallChecker;
 import com.zeus.sdk.login.PayManager;
 import com.zeus.sdk.login.order.OrderResult;
 import com.zeus.sdk.param.PayParams;
@@ -68,6 +69,7 @@ public class AresPlatform {
      * 查询未发货的订单，已支付的以 code 10 和 productId 交给 listener
      */
     public void checkPay(AresPayListener listener) {
+        ApiCallChecker.getInstance().markCalled("checkPay");
         for (Map.Entry<String, ?> order : orders().getAll().entrySet()) {
             checkOrder(order.getKey(), (String) order.getValue(), listener, false);
         }

@@ -3,16 +3,12 @@
 package android.support.multidex;
 
 import android.content.Context;
-import android.os.Build;
 import android.util.Log;
 
 public final class MultiDex {
     private static final String TAG = "MultiDex";
 
     public static void install(Context context) {
-        if (Build.VERSION.SDK_INT < 21) {
-            throw new IllegalStateException("MultiDex stand-in serves Android 5+ only");
-        }
         Log.i(TAG, "VM has multidex support, MultiDex support library is disabled.");
     }
 }

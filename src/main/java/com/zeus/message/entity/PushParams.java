@@ -11,8 +11,4 @@ public class PushParams {
     public PushParams(Map<String, String> params) {
         this.params = params;
     }
-
-    public String getString(String key) {
-        return params == null ? null : params.get(key);
-    }
 }

@@ -34,6 +34,7 @@ public class PluginAdProvider {
     private final AdSourceSelector sourceSelector;
     private final AdParamManager paramManager;
 
+    private Map<String, String> adParams;
     private UCVideoAd videoAd;
     private UCInterstitialAd interstitialAd;
     private UCSplashAd splashAd;
@@ -47,11 +48,19 @@ public class PluginAdProvider {
         this.paramManager = paramManager;
     }
 
-    // the params AdParamManager has (server, cache, remote config), else the ad config asset's defaults
+    // the params AdParamManager has (server, cache, remote config), else the ad config asset's defaults;
+    // when they change (the server's answer came after the preload), the video and interstitial are made anew
     private String param(String key) {
         Map<String, String> params = AdParamManager.getAdParams(AdChannel.UC_AD);
         if (params == null) {
             params = PluginTools.getDefaultAdParams(AdChannel.UC_AD);
+        }
+        if (params != null && !params.equals(adParams)) {
+            adParams = params;
+            closeAd(AdType.VIDEO);
+            closeAd(AdType.INTERSTITIAL);
+            videoAd = null;
+            interstitialAd = null;
         }
         return params == null ? null : params.get(key);
     }

@@ -193,7 +193,7 @@ public class ConfigLoader {
                         Map<String, Map<String, String>> m = new HashMap<>();
                         for (int i = 0; i < jsonArray.size(); i++) {
                             JSONObject jsonObject = jsonArray.getJSONObject(i);
-                            Map<String, String> default0 = new HashMap<>();
+                            Map<String, String> params = new HashMap<>();
                             String key = null;
                             Iterator<Map.Entry<String, Object>> it = jsonObject.entrySet().iterator();
                             while (it.hasNext()) {
@@ -201,11 +201,11 @@ public class ConfigLoader {
                                 if ("adChannel".equals(entry.getKey())) {
                                     key = (String) entry.getValue();
                                 }
-                                default0.put(entry.getKey(), (String) entry.getValue());
+                                params.put(entry.getKey(), (String) entry.getValue());
                             }
 
                             if (!TextUtils.isEmpty(key)) {
-                                m.put(key, default0);
+                                m.put(key, params);
                             }
                         }
                         return m;

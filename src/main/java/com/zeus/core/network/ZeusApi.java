@@ -620,13 +620,13 @@ public final class ZeusApi {
     /**
      * 请求数据
      *
-     * @param entryName 数据源地址(为空时不请求)
-     * @param callback  回调，data为String
+     * @param url      数据源地址(为空时不请求)
+     * @param callback 回调，data为String
      */
-    public static void fetchUrlQuietly(String entryName, RequestCallback callback) {
-        if (TextUtils.isEmpty(entryName)) return;
+    public static void fetchUrlQuietly(String url, RequestCallback callback) {
+        if (TextUtils.isEmpty(url)) return;
 
-        EntryLoader.fetchEntry(entryName, callback);
+        EntryLoader.fetchEntry(url, callback);
     }
 
     /**

@@ -30,22 +30,22 @@ public class ZeusHurlStack extends HurlStack {
 
     private Context context;
 
-    private String sdkId, sdkGroup;
-    private int sdkBuild;
-    private String channelId;
+    private String appKey, channelName;
+    private int channel;
+    private String deviceUuid;
     private String packageName;
-    private String deviceId;
+    private String signature;
     private String selfAgent, customAgent;
 
     public ZeusHurlStack(Context context, SSLSocketFactory sslSocketFactory) {
         super(null, sslSocketFactory);
         this.context = context;
-        sdkId = SdkConfig.getAppKey();
-        sdkGroup = SdkConfig.getChannelName();
-        sdkBuild = SdkConfig.getChannel();
-        channelId = DeviceUuid.getDeviceUuid(context);
+        appKey = SdkConfig.getAppKey();
+        channelName = SdkConfig.getChannelName();
+        channel = SdkConfig.getChannel();
+        deviceUuid = DeviceUuid.getDeviceUuid(context);
         packageName = context.getPackageName();
-        deviceId = AppSignatures.getSignature(AppSignatures.getAppContext(context));
+        signature = AppSignatures.getSignature(AppSignatures.getAppContext(context));
         selfAgent = buildSelfAgent();
         customAgent = buildCustomAgent();
         LoginApi.setAgents(selfAgent, customAgent);
@@ -68,13 +68,13 @@ public class ZeusHurlStack extends HurlStack {
     private String buildCustomAgent() {
         StringBuilder builder = new StringBuilder();
         builder.append("AresSDK").append("/");
-        builder.append(sdkId).append("/");
+        builder.append(appKey).append("/");
         builder.append(packageName).append("/");
-        builder.append(channelId).append("/");
+        builder.append(deviceUuid).append("/");
         builder.append("v2.8.3".replace("v","")).append("/");
-        builder.append(sdkGroup).append("/");
-        builder.append(sdkBuild).append("/");
-        builder.append(deviceId);
+        builder.append(channelName).append("/");
+        builder.append(channel).append("/");
+        builder.append(signature);
         LogUtils.d(logTag, "Custom-UA:" + builder.toString());
         return builder.toString();
     }

@@ -56,7 +56,7 @@ public class ConfigLoader {
 
         Map<String, String> header = loadProperties(context, "ares_developer_config.properties");
 
-        needPackage = header == null || header.isEmpty() ? true : false;
+        needPackage = header == null || header.isEmpty();
 
         //从assets加载广告配置参数:ares_ad_config.properties
         if (header != null && !header.isEmpty() && "true".equals(header.get("ZEUS_SDK_ADD_AD"))) {
@@ -235,8 +235,8 @@ public class ConfigLoader {
         } else {
             testMode = false;
             //若未设置
-            debug = (sdkParams != null && sdkParams.contains("ZEUS_DEBUG"))
-                    ? "true".equalsIgnoreCase(sdkParams.getString("ZEUS_DEBUG")) : false;
+            debug = sdkParams != null && sdkParams.contains("ZEUS_DEBUG")
+                    && "true".equalsIgnoreCase(sdkParams.getString("ZEUS_DEBUG"));
         }
         LogUtils.d(TAG, "check debug, needPackage:" + needPackage + " host:" + hosts);
     }

@@ -71,7 +71,7 @@ public class ZeusHurlStack extends HurlStack {
         builder.append(appKey).append("/");
         builder.append(packageName).append("/");
         builder.append(deviceUuid).append("/");
-        builder.append("v2.8.3".replace("v","")).append("/");
+        builder.append("2.8.3").append("/");
         builder.append(channelName).append("/");
         builder.append(channel).append("/");
         builder.append(signature);
@@ -92,11 +92,7 @@ public class ZeusHurlStack extends HurlStack {
                         return false;
                     }
                     String host = s.toLowerCase(java.util.Locale.ROOT);
-                    if (host.equals("sdk-host.example") || host.endsWith(".sdk-host.example")) {
-                        return true;
-                    } else {
-                        return false;
-                    }
+                    return host.equals("sdk-host.example") || host.endsWith(".sdk-host.example");
                 }
             });
         }

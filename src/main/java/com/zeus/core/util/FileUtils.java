@@ -59,12 +59,7 @@ public class FileUtils {
      */
     public static boolean hasStoragePermission(Context context) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {//6.0以上
-            int status = context.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            if (status == PackageManager.PERMISSION_GRANTED) {
-                return true;
-            } else {
-                return false;
-            }
+            return context.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
         }
         return true;
     }

@@ -56,7 +56,7 @@ public class ConfigLoader {
 
         Map<String, String> header = loadProperties(context, "ares_developer_config.properties");
 
-        needPackage = header == null || header.isEmpty() ? true : false;
+        needPackage = header == null || header.isEmpty();
 
         //从assets加载广告配置参数:ares_ad_config.properties
         if (header != null && !header.isEmpty() && "true".equals(header.get("ZEUS_SDK_ADD_AD"))) {
@@ -193,7 +193,7 @@ public class ConfigLoader {
                         Map<String, Map<String, String>> m = new HashMap<>();
                         for (int i = 0; i < jsonArray.size(); i++) {
                             JSONObject jsonObject = jsonArray.getJSONObject(i);
-                            Map<String, String> default0 = new HashMap<>();
+                            Map<String, String> params = new HashMap<>();
                             String key = null;
                             Iterator<Map.Entry<String, Object>> it = jsonObject.entrySet().iterator();
                             while (it.hasNext()) {
@@ -201,11 +201,11 @@ public class ConfigLoader {
                                 if ("adChannel".equals(entry.getKey())) {
                                     key = (String) entry.getValue();
                                 }
-                                default0.put(entry.getKey(), (String) entry.getValue());
+                                params.put(entry.getKey(), (String) entry.getValue());
                             }
 
                             if (!TextUtils.isEmpty(key)) {
-                                m.put(key, default0);
+                                m.put(key, params);
                             }
                         }
                         return m;
@@ -235,8 +235,8 @@ public class ConfigLoader {
         } else {
             testMode = false;
             //若未设置
-            debug = (sdkParams != null && sdkParams.contains("ZEUS_DEBUG"))
-                    ? "true".equalsIgnoreCase(sdkParams.getString("ZEUS_DEBUG")) : false;
+            debug = sdkParams != null && sdkParams.contains("ZEUS_DEBUG")
+                    && "true".equalsIgnoreCase(sdkParams.getString("ZEUS_DEBUG"));
         }
         LogUtils.d(TAG, "check debug, needPackage:" + needPackage + " host:" + hosts);
     }

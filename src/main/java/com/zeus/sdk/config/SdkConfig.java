@@ -304,10 +304,7 @@ public class SdkConfig {
                 }
             }
             if (!TextUtils.isEmpty(meta)) {
-                String[] tmps = meta.split("_");
-                if (null != tmps && tmps.length >= 2) {
-                    channel = meta.substring(tmps[0].length() + 1);
-                }
+                channel = meta.substring(prefix.length());
             }
         } catch (Exception e) {
             LogUtils.e(TAG, "Exception", e);

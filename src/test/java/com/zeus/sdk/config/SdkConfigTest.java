@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.ContextWrapper;
+import android.content.pm.ApplicationInfo;
 import android.content.res.AssetManager;
 import android.content.res.Resources;
 
@@ -18,7 +19,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class SdkConfigTest extends GameHarness {
@@ -59,6 +64,32 @@ public class SdkConfigTest extends GameHarness {
             clearDerivedValues();
             ConfigLoader.init(app);
             SdkConfig.init(app);
+        }
+    }
+
+    @Test
+    public void apkChannelIsTheNumberAfterTheMarkerPrefix() throws Exception {
+        File apk = File.createTempFile("channel", ".apk");
+        apk.deleteOnExit();
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
+            zip.putNextEntry(new ZipEntry("META-INF/MANIFEST.MF"));
+            zip.putNextEntry(new ZipEntry("META-INF/Zeus_Channel_5"));
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        ApplicationInfo info = new ApplicationInfo(app.getApplicationInfo());
+        info.sourceDir = apk.getPath();
+        ContextWrapper channelApk = new ContextWrapper(app) {
+            @Override
+            public ApplicationInfo getApplicationInfo() {
+                return info;
+            }
+        };
+        Field cached = SdkConfig.class.getDeclaredField("apkChannel");
+        cached.setAccessible(true);
+        try {
+            assertEquals(5, SdkConfig.getApkChannel(channelApk));
+        } finally {
+            cached.set(null, 0);
         }
     }
 

@@ -10,6 +10,7 @@ import com.zeus.core.ZeusSDK;
 import com.zeus.core.utils.LogUtils;
 import com.zeus.core.utils.NetworkUtils;
 import com.zeus.sdk.login.LoginManager;
+import com.zeus.sdk.tools.InnerTools;
 
 /**
  * 网络监听
@@ -27,6 +28,7 @@ public class NetworkMonitor {
         public void onReceive(Context context, Intent intent) {
             if (ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())) {
                 LogUtils.d(TAG, "NetworkState change");
+                InnerTools.reset();
                 boolean isAvailable = NetworkUtils.isNetworkAvailable(ZeusSDK.getInstance().getContext());
                 LogUtils.d(TAG, "NetworkState is available:" + isAvailable);
                 if (!connected && isAvailable && !LoginManager.isLoggedIn()) {

@@ -122,6 +122,41 @@ public class LoginManagerTest extends GameHarness {
     }
 
     @Test
+    public void redeemCodeRefusedOfflineGoesThroughOnceNetworkReturns() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        run(0);
+        assertEquals("110", redeem("GIFT5").get(0));
+
+        shadowOf(cm).setActiveNetworkInfo(online);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        run(0);
+        List<String> got = redeem("GIFT5");
+        await("redeem answer", () -> !got.isEmpty());
+        assertEquals("5", got.get(0));
+    }
+
+    /** Redeems code; the list gets the productId, or the failure code. */
+    private static List<String> redeem(String code) {
+        List<String> got = new ArrayList<>();
+        PayManager.redeemCode(code, null, new DataCallback<String>() {
+            @Override
+            public void onSuccess(String productId) {
+                got.add(productId);
+            }
+
+            @Override
+            public void onFailed(int c, String msg) {
+                got.add(String.valueOf(c));
+            }
+        });
+        return got;
+    }
+
+    @Test
     public void createOrderWithoutLoginTokenFailsWithCode7() {
         AresSDK.getInstance().onLogout();
         int[] code = {0};

@@ -39,9 +39,9 @@ public class AdManager {
     private TimerTask timerTask;
     private NetworkChangeReceiver networkReceiver;
 
-    private final AdSourceSelector rewardState = new AdSourceSelector();
+    private final AdSourceSelector sourceSelector = new AdSourceSelector();
     private AdParamManager adStore = new AdParamManager();
-    PluginAdProvider pluginProvider = new PluginAdProvider(rewardState, adStore);
+    PluginAdProvider pluginProvider = new PluginAdProvider(sourceSelector, adStore);
     AdShowChecker estimator = new AdShowChecker();
 
     private final AdEventTracker eventTracker = new AdEventTracker();

@@ -76,14 +76,14 @@ public class AdManager {
         }
     }
 
-    public final void showBannerAd(final Activity activity, final int slotId, final String eventType) {
+    public final void showBannerAd(final Activity activity, final int gravity, final String eventType) {
         if (!PluginTools.isNetworkAvailable()) {
             LogUtils.e(TAG, "network is unavailable,can't show banner ad.");
             CPDebugLogUtils.e("network is unavailable,can't show banner ad.");
             return;
         }
         if (estimateGeneralAd(AdType.BANNER, eventType)) {
-            activity.runOnUiThread(new BannerShowTask(this, activity, slotId, eventType));
+            activity.runOnUiThread(new BannerShowTask(this, activity, gravity, eventType));
         }
     }
 

@@ -5,20 +5,20 @@ import android.app.Activity;
 final class BannerShowTask implements Runnable {
     private AdManager manager;
     private Activity activity;
-    private int slotId;
+    private int gravity;
     private String eventType;
 
-    BannerShowTask(AdManager adManager, Activity activity, int id, String type) {
+    BannerShowTask(AdManager adManager, Activity activity, int gravity, String type) {
         manager = adManager;
         this.activity = activity;
-        slotId = id;
+        this.gravity = gravity;
         eventType = type;
     }
 
     @Override
     public final void run() {
         if (manager.pluginProvider != null) {
-            manager.pluginProvider.showBanner(activity, slotId, eventType, false);
+            manager.pluginProvider.showBanner(activity, gravity, eventType, false);
         }
     }
 }

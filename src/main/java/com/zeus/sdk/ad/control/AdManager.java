@@ -39,9 +39,9 @@ public class AdManager {
     private TimerTask timerTask;
     private NetworkChangeReceiver networkReceiver;
 
-    private final AdSourceSelector rewardState = new AdSourceSelector();
+    private final AdSourceSelector sourceSelector = new AdSourceSelector();
     private AdParamManager adStore = new AdParamManager();
-    PluginAdProvider pluginProvider = new PluginAdProvider(rewardState, adStore);
+    PluginAdProvider pluginProvider = new PluginAdProvider(sourceSelector, adStore);
     AdShowChecker estimator = new AdShowChecker();
 
     private final AdEventTracker eventTracker = new AdEventTracker();
@@ -76,14 +76,14 @@ public class AdManager {
         }
     }
 
-    public final void showBannerAd(final Activity activity, final int slotId, final String eventType) {
+    public final void showBannerAd(final Activity activity, final int gravity, final String eventType) {
         if (!PluginTools.isNetworkAvailable()) {
             LogUtils.e(TAG, "network is unavailable,can't show banner ad.");
             CPDebugLogUtils.e("network is unavailable,can't show banner ad.");
             return;
         }
         if (estimateGeneralAd(AdType.BANNER, eventType)) {
-            activity.runOnUiThread(new BannerShowTask(this, activity, slotId, eventType));
+            activity.runOnUiThread(new BannerShowTask(this, activity, gravity, eventType));
         }
     }
 

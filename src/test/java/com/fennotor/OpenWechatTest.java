@@ -12,6 +12,7 @@ import org.cocos2dx.cpp.GameHarness;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class OpenWechatTest extends GameHarness {
@@ -26,5 +27,15 @@ public class OpenWechatTest extends GameHarness {
         assertEquals(Intent.ACTION_MAIN, wechat.getAction());
         assertTrue(wechat.hasCategory(Intent.CATEGORY_LAUNCHER));
         assertEquals("com.tencent.mm/.ui.LauncherUI", wechat.getComponent().flattenToShortString());
+    }
+
+    @Test
+    public void openWechatWithoutWechatInstalledKeepsTheGameRunning() {
+        AppActivity game = launchGame();
+        // no com.tencent.mm on this device: an explicit start of its activity finds none
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        FennoTorSdk.openWechat("A2");
+        ClipboardManager clipboard = game.getSystemService(ClipboardManager.class);
+        assertEquals("A2", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 }

@@ -115,7 +115,7 @@ public class FennoTorSdk{
         }
     }
     //购买支付
-    public static void buyGoods(int probability, String props, String propsName, String explain) {
+    public static void buyGoods(int price, String props, String propsName, String explain) {
         indexs = new Integer(props);
         if (!SdkTools.swichState("pay_estimate")) {
             mActivity.runOnUiThread(new Runnable() {
@@ -130,7 +130,7 @@ public class FennoTorSdk{
             params.setBuyNum(1);
             params.setCoinNum(m);
             params.setExtraMessage("透传信息");
-            params.setPrice(probability);
+            params.setPrice(price);
             params.setProductId(props);
             params.setProductName(propsName);
             params.setProductDesc(explain);

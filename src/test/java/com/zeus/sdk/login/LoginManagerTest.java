@@ -107,14 +107,10 @@ public class LoginManagerTest extends GameHarness {
         assertFalse(LoginManager.isLoggedIn());
 
         int logins = backend.received("user_login").size();
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+        NetworkInfo online = setNetwork(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
-        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         run(0);
-        shadowOf(cm).setActiveNetworkInfo(online);
-        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        setNetwork(online);
         await("login again", LoginManager::isLoggedIn);
         List<String> checksums = backend.received("user_login");
         assertEquals(logins + 1, checksums.size());
@@ -123,20 +119,25 @@ public class LoginManagerTest extends GameHarness {
 
     @Test
     public void redeemCodeRefusedOfflineGoesThroughOnceNetworkReturns() throws Exception {
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+        NetworkInfo online = setNetwork(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
-        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         run(0);
         assertEquals("110", redeem("GIFT5").get(0));
 
-        shadowOf(cm).setActiveNetworkInfo(online);
-        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        setNetwork(online);
         run(0);
         List<String> got = redeem("GIFT5");
         await("redeem answer", () -> !got.isEmpty());
         assertEquals("5", got.get(0));
+    }
+
+    /** Makes info the active network and sends the system's connectivity broadcast; returns the one before. */
+    private NetworkInfo setNetwork(NetworkInfo info) {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo before = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(info);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        return before;
     }
 
     /** Redeems code; the list gets the productId, or the failure code. */
